@@ -1,0 +1,11 @@
+package com.va.duel.game.objects;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+public class Hat extends BodyPart {
+
+    public Hat(TextureRegion reg, float width, float height, float orX, float orY, boolean flipX,
+            float angle) {
+        super(reg, width, height, orX, orY, flipX, angle);
+    }
+}
