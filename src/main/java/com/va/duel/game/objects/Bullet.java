@@ -97,9 +97,8 @@ public class Bullet extends AbstractGameObject {
 		// set intial position for other rendering updates.
 		initBox2dBody();
 
-		// UserData тела указывает на саму пулю.
-
-		body.setUserData(this);
+		// A live bullet, as setBulletActive leaves one.
+		body.setUserData(true);
 		body.setLinearVelocity(calcBulletVelocity(mushkaPosX, mushkaPosY, aimPosX, aimPosY, speedFactor));
 	}
 
@@ -223,9 +222,10 @@ public class Bullet extends AbstractGameObject {
 		position.x -= this.origin.x;
 		position.y -= this.origin.y;
 
-		// Only the horizontal bounds are checked.
+		// Only the horizontal bounds are checked. A bullet that leaves them is spent, so
+		// Level.removeBullets returns it to the pool.
 		if ((position.x < -17 || position.x > 12)) {
-			body.setUserData(true);
+			body.setUserData(false);
 		}
 	}
 	
