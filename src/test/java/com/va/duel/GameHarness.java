@@ -1,0 +1,228 @@
+package com.va.duel;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.va.duel.desktop.DesktopAdsOs;
+import com.va.duel.screens.InterstScreen;
+import com.va.duel.screens.StartScreen;
+import com.va.duel.screens.UpgradeScreen;
+import com.va.duel.utils.Constants;
+import com.va.duel.utils.GamePreferences;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.lwjgl.glfw.GLFW;
+import org.lwjgl.glfw.GLFWKeyCallback;
+import org.lwjgl.glfw.GLFWMouseButtonCallback;
+
+/**
+ * Runs the game once per test JVM, as the desktop launcher does but with its preferences in a
+ * folder of its own, and drives it from the tests: input enters through the window's own GLFW
+ * callbacks, and every look at the game runs on its render thread.
+ */
+public final class GameHarness {
+    public static final String PREFS_DIR = System.getProperty("java.io.tmpdir") + "/duel-test-prefs/";
+    public static DuelGame game;
+
+    private GameHarness() {
+    }
+
+    /** Starts the game if needed, then resets preferences and statics and opens the start menu. */
+    public static synchronized DuelGame fresh() {
+        if (game == null) {
+            CompletableFuture<Void> created = new CompletableFuture<>();
+            DuelGame duelGame = new DuelGame(new DesktopAdsOs()) {
+                @Override
+                public void create() {
+                    Gdx.app.getPreferences(Constants.PREFERENCES).clear();
+                    Gdx.app.getPreferences(Constants.PREFERENCES).flush();
+                    super.create();
+                    created.complete(null);
+                }
+            };
+            Thread thread = new Thread(() -> {
+                Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+                config.setWindowedMode(800, 480);
+                config.setForegroundFPS(60);
+                config.setPreferencesConfig(PREFS_DIR, Files.FileType.Absolute);
+                new Lwjgl3Application(duelGame, config);
+            }, "game");
+            thread.setDaemon(true);
+            thread.start();
+            try {
+                created.get(60, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            game = duelGame;
+        }
+        on(() -> {
+            Gdx.app.getPreferences(Constants.PREFERENCES).clear();
+            Gdx.app.getPreferences(Constants.PREFERENCES).flush();
+            GamePreferences.instance.load();
+            DuelGame.aoi = new DesktopAdsOs();
+            InterstScreen.buildNextBtn = false;
+            UpgradeScreen.addRewardToPlayer = false;
+            MathUtils.random.setSeed(7);
+            game.setScreen(new StartScreen(game));
+        });
+        frames(3);
+        return game;
+    }
+
+    /** Runs on the render thread and waits for the result. */
+    public static <T> T on(Callable<T> job) {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(job.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        try {
+            return result.get(30, TimeUnit.SECONDS);
+        } catch (java.util.concurrent.ExecutionException e) {
+            if (e.getCause() instanceof Error) throw (Error) e.getCause();
+            throw new AssertionError(e.getCause());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void on(Runnable job) {
+        on(() -> {
+            job.run();
+            return null;
+        });
+    }
+
+    public static void frames(int n) {
+        long target = on(() -> Gdx.graphics.getFrameId()) + n;
+        waitFor(() -> Gdx.graphics.getFrameId() >= target, 30);
+    }
+
+    /** Polls the condition on the render thread, once a frame, until it holds. */
+    public static void waitFor(BooleanSupplier condition, float seconds) {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (!on(condition::getAsBoolean)) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out after " + seconds + " s");
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return (T) f.get(owner);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    public static Object screen() {
+        return on(() -> field(game, "currScreen"));
+    }
+
+    /** The stage that gets the input now: the screen's own, or the HUD first in a multiplexer. */
+    public static Stage stage() {
+        return on(() -> {
+            InputProcessor p = Gdx.input.getInputProcessor();
+            if (p instanceof InputMultiplexer) p = ((InputMultiplexer) p).getProcessors().first();
+            return (Stage) p;
+        });
+    }
+
+    /** The visible actor that shows the text, or that carries the name. */
+    public static Actor find(String textOrName) {
+        Stage stage = stage();
+        return on(() -> find(stage.getRoot(), textOrName));
+    }
+
+    private static Actor find(Actor actor, String text) {
+        if (!actor.isVisible()) return null;
+        if (text.equals(actor.getName())
+                || actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text)
+                || actor instanceof ImageTextButton && ((ImageTextButton) actor).getText().toString().equals(text)
+                || actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
+            return actor;
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = find(child, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the middle of the actor with the mouse. */
+    public static void click(Actor actor) {
+        Vector2 p = on(() -> {
+            Vector2 v = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            return actor.getStage().stageToScreenCoordinates(v);
+        });
+        tap((int) p.x, (int) p.y);
+    }
+
+    public static void click(String textOrName) {
+        Actor actor = find(textOrName);
+        if (actor == null) throw new AssertionError("nothing shows " + textOrName);
+        click(actor);
+    }
+
+    /** Presses and releases the left mouse button at the window's pixel. */
+    public static void tap(int x, int y) {
+        on(() -> {
+            Gdx.input.setCursorPosition(x, y);
+            GLFWMouseButtonCallback button = field(Gdx.input, "mouseButtonCallback");
+            button.invoke(window(), GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
+        });
+        frames(1);
+        on(() -> {
+            GLFWMouseButtonCallback button = field(Gdx.input, "mouseButtonCallback");
+            button.invoke(window(), GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
+        });
+        frames(1);
+    }
+
+    /** Presses or releases the key with the given GLFW code. */
+    public static void key(int glfwKey, boolean down) {
+        on(() -> {
+            GLFWKeyCallback keys = field(Gdx.input, "keyCallback");
+            keys.invoke(window(), glfwKey, 0, down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
+        });
+        frames(1);
+    }
+
+    private static long window() {
+        return ((Lwjgl3Graphics) Gdx.graphics).getWindow().getWindowHandle();
+    }
+}
