@@ -4,9 +4,12 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3FileHandle;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -21,6 +24,7 @@ import com.va.duel.screens.StartScreen;
 import com.va.duel.screens.UpgradeScreen;
 import com.va.duel.utils.Constants;
 import com.va.duel.utils.GamePreferences;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -38,6 +42,7 @@ import org.lwjgl.glfw.GLFWMouseButtonCallback;
 public final class GameHarness {
     public static final String PREFS_DIR = System.getProperty("java.io.tmpdir") + "/duel-test-prefs/";
     public static DuelGame game;
+    private static Thread renderThread;
 
     private GameHarness() {
     }
@@ -62,6 +67,7 @@ public final class GameHarness {
                 config.setPreferencesConfig(PREFS_DIR, Files.FileType.Absolute);
                 new Lwjgl3Application(duelGame, config);
             }, "game");
+            renderThread = thread;
             thread.setDaemon(true);
             thread.start();
             try {
@@ -87,6 +93,13 @@ public final class GameHarness {
 
     /** Runs on the render thread and waits for the result. */
     public static <T> T on(Callable<T> job) {
+        if (Thread.currentThread() == renderThread) {
+            try {
+                return job.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
         CompletableFuture<T> result = new CompletableFuture<>();
         Gdx.app.postRunnable(() -> {
             try {
@@ -160,7 +173,7 @@ public final class GameHarness {
         });
     }
 
-    /** The visible actor that shows the text, or that carries the name. */
+    /** The topmost visible actor that shows the text, or that carries the name. */
     public static Actor find(String textOrName) {
         Stage stage = stage();
         return on(() -> find(stage.getRoot(), textOrName));
@@ -175,20 +188,46 @@ public final class GameHarness {
             return actor;
         }
         if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, text);
+            for (int i = ((Group) actor).getChildren().size - 1; i >= 0; i--) {
+                Actor found = find(((Group) actor).getChildren().get(i), text);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
+    /** Every visible actor of the type below the root, in drawing order. */
+    public static <T> java.util.List<T> all(Actor root, Class<T> type) {
+        return on(() -> {
+            java.util.List<T> found = new java.util.ArrayList<>();
+            collect(root, type, found);
+            return found;
+        });
+    }
+
+    private static <T> void collect(Actor actor, Class<T> type, java.util.List<T> found) {
+        if (!actor.isVisible()) return;
+        if (type.isInstance(actor)) found.add(type.cast(actor));
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) collect(child, type, found);
+        }
+    }
+
+    /** The preferences as a new run reads them from the disk. */
+    public static Preferences saved() {
+        return on(() -> new Lwjgl3Preferences(new Lwjgl3FileHandle(
+                new File(PREFS_DIR, Constants.PREFERENCES), Files.FileType.Absolute)));
+    }
+
+    /** Where the actor's point (given as fractions of its size) shows in the window. */
+    public static Vector2 at(Actor actor, float fx, float fy) {
+        return on(() -> actor.getStage().stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() * fx, actor.getHeight() * fy))));
+    }
+
     /** Clicks the middle of the actor with the mouse. */
     public static void click(Actor actor) {
-        Vector2 p = on(() -> {
-            Vector2 v = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            return actor.getStage().stageToScreenCoordinates(v);
-        });
+        Vector2 p = at(actor, 0.5f, 0.5f);
         tap((int) p.x, (int) p.y);
     }
 
@@ -200,15 +239,16 @@ public final class GameHarness {
 
     /** Presses and releases the left mouse button at the window's pixel. */
     public static void tap(int x, int y) {
+        mouse(x, y, true);
+        mouse(x, y, false);
+    }
+
+    /** Moves the mouse to the window's pixel, then presses or releases its left button there. */
+    public static void mouse(int x, int y, boolean down) {
         on(() -> {
             Gdx.input.setCursorPosition(x, y);
             GLFWMouseButtonCallback button = field(Gdx.input, "mouseButtonCallback");
-            button.invoke(window(), GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
-        });
-        frames(1);
-        on(() -> {
-            GLFWMouseButtonCallback button = field(Gdx.input, "mouseButtonCallback");
-            button.invoke(window(), GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
+            button.invoke(window(), GLFW.GLFW_MOUSE_BUTTON_LEFT, down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
         });
         frames(1);
     }
