@@ -189,4 +189,137 @@ class DuelTest {
             stepped(p -> p.currentPistolIndex = pistol, wc -> assertEquals(reload[pistol], wc.RELOAD_SPEED));
         }
     }
+
+    @Test
+    void aWinGivesTheNextLevelAnd250CoinsAndOkLeadsToTheUpgradeScreen() {
+        fresh();
+        WorldController wc = oneplayerDuel();
+        on(() -> wc.competitor.takeAwayLifePoints(Constants.LIFE_COUNT));
+        waitFor(() -> find(strings().winTitleStr) != null, 6);
+        assertNotNull(find(strings().winMessOnePlGameStr));
+        assertEquals(1, saved().getInteger("currLev"));
+        assertEquals(1750 + 250, saved().getInteger("playerPurse"));
+        click(strings().okBtnStr);
+        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 5);
+        assertNotNull(find("2000"), "the counter shows the prize");
+    }
+
+    @Test
+    void aLossOrADrawChangesNeitherLevelNorPurse() {
+        fresh();
+        WorldController lost = oneplayerDuel();
+        on(() -> lost.player.takeAwayLifePoints(Constants.LIFE_COUNT));
+        waitFor(() -> find(strings().loseTitleStr) != null, 6);
+        click(strings().okBtnStr);
+        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 5);
+        click(strings().playBtnStr);
+        waitFor(() -> screen() instanceof GameScreen && stage() != null, 5);
+        WorldController draw = field(screen(), "worldController");
+        on(() -> {
+            draw.player.takeAwayLifePoints(Constants.LIFE_COUNT);
+            draw.competitor.takeAwayLifePoints(Constants.LIFE_COUNT);
+        });
+        waitFor(() -> find(strings().drawTitleStr) != null, 6);
+        assertEquals(0, saved().getInteger("currLev"));
+        assertEquals(1750, saved().getInteger("playerPurse"));
+    }
+
+    @Test
+    void twoPlayersEachAimInTheirOwnZoneAndTheWinnerIsNamed() {
+        fresh();
+        click(strings().twoPlStr);
+        waitFor(() -> screen() instanceof GameScreen && stage() != null, 5);
+        assertFalse(on(() -> AudioManager.instance.uiThemeMusic.isPlaying()), "the menu theme pauses");
+        WorldController wc = field(screen(), "worldController");
+        waitFor(() -> wc.START_GAME, 5);
+        int[] left = toScreen(-14, 2);
+        tap(left[0], left[1]);
+        waitFor(() -> !wc.reloadGunComp, 3);
+        assertTrue(wc.reloadGunPl, "a tap in the left zone aims only the right fighter");
+        assertTrue(on(() -> wc.competitor.rightArm.body.getAngle()) < 0.5f, "its gun turned left");
+        int[] right = toScreen(8, 2);
+        tap(right[0], right[1]);
+        waitFor(() -> !wc.reloadGunPl, 3);
+        on(() -> wc.competitor.takeAwayLifePoints(Constants.LIFE_COUNT));
+        waitFor(() -> find(strings().winMessLeftPl) != null, 6);
+        click(strings().okBtnStr);
+        waitFor(() -> screen() instanceof StartScreen && stage() != null, 5);
+    }
+
+    @Test
+    void pauseFromTheButtonOrEscThenContinueAgainOrExit() {
+        fresh();
+        WorldController wc = oneplayerDuel();
+        click(all(stage().getRoot(), Button.class).stream().filter(b -> b.getClass() == Button.class)
+                .findFirst().get());
+        assertNotNull(find(strings().pauseStr));
+        float count = on(() -> wc.START_GAME_COUNT);
+        frames(10);
+        assertEquals(count, on(() -> wc.START_GAME_COUNT), "the duel stands still");
+        click(strings().continueStr);
+        frames(10);
+        assertTrue(on(() -> wc.START_GAME_COUNT) < count, "and goes on");
+        key(GLFW.GLFW_KEY_ESCAPE, true);
+        key(GLFW.GLFW_KEY_ESCAPE, false);
+        click(strings().againStr);
+        waitFor(() -> screen() instanceof GameScreen && field(screen(), "worldController") != wc, 5);
+        key(GLFW.GLFW_KEY_ESCAPE, true);
+        key(GLFW.GLFW_KEY_ESCAPE, false);
+        click(strings().exitStr);
+        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 5);
+    }
+
+    @Test
+    void theHelpHandShowsInTheFirstDuelUntilTheFirstShot() {
+        fresh();
+        WorldController wc = oneplayerDuel();
+        Actor hand = field(screen(), "helpStack");
+        assertNotNull(on(hand::getStage));
+        waitFor(() -> wc.START_GAME, 5);
+        int[] aim = toScreen(8, 2);
+        tap(aim[0], aim[1]);
+        waitFor(() -> hand.getStage() == null, 3);
+        assertFalse(saved().getBoolean("firstLaunch", true));
+        click(all(stage().getRoot(), Button.class).stream().filter(b -> b.getClass() == Button.class)
+                .findFirst().get());
+        click(strings().againStr);
+        waitFor(() -> screen() instanceof GameScreen && field(screen(), "worldController") != wc, 5);
+        assertNull(field(screen(), "helpStack"), "not in a later duel");
+    }
+
+    @Test
+    void desktopKeysMoveAndZoomTheCameraStartAndRebuildTheDuel() {
+        fresh();
+        WorldController wc = oneplayerDuel();
+        key(GLFW.GLFW_KEY_Q, true);
+        key(GLFW.GLFW_KEY_Q, false);
+        assertTrue(wc.START_GAME, "Q starts at once");
+        float x = on(() -> wc.cameraHelper.getPosition().x);
+        key(GLFW.GLFW_KEY_LEFT, true);
+        frames(20);
+        key(GLFW.GLFW_KEY_LEFT, false);
+        float slow = x - on(() -> wc.cameraHelper.getPosition().x);
+        assertTrue(slow > 0);
+        key(GLFW.GLFW_KEY_LEFT_SHIFT, true);
+        key(GLFW.GLFW_KEY_RIGHT, true);
+        frames(20);
+        key(GLFW.GLFW_KEY_RIGHT, false);
+        key(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+        assertTrue(on(() -> wc.cameraHelper.getPosition().x) - (x - slow) > slow * 3, "Shift speeds it");
+        key(GLFW.GLFW_KEY_BACKSPACE, true);
+        key(GLFW.GLFW_KEY_BACKSPACE, false);
+        assertEquals(new Vector2(0, 0), on(() -> wc.cameraHelper.getPosition().cpy()));
+        float zoom = on(() -> wc.cameraHelper.getZoom());
+        key(GLFW.GLFW_KEY_COMMA, true);
+        frames(5);
+        key(GLFW.GLFW_KEY_COMMA, false);
+        assertTrue(on(() -> wc.cameraHelper.getZoom()) > zoom);
+        key(GLFW.GLFW_KEY_SLASH, true);
+        key(GLFW.GLFW_KEY_SLASH, false);
+        assertEquals(1, on(() -> wc.cameraHelper.getZoom()));
+        Object level = wc.level;
+        key(GLFW.GLFW_KEY_R, true);
+        key(GLFW.GLFW_KEY_R, false);
+        assertNotSame(level, wc.level, "R rebuilds the duel");
+    }
 }
