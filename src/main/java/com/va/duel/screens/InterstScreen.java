@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -186,7 +187,8 @@ public class InterstScreen extends AbstractGameScreen {
         ImageTextButton touchBtn = new ImageTextButton(Assets.instance.gameStrings.touch_screen, skin, "touch_screen");
         touchBtn.getLabel().setFontScale(1f, 1f);
         // The listener sits on the fill-parent table, not the button, so a tap anywhere on the
-        // table continues.
+        // table continues. A table only passes touches to its children until it is made touchable.
+        table.setTouchable(Touchable.enabled);
         table.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

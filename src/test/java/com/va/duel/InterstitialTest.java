@@ -1,0 +1,99 @@
+package com.va.duel;
+
+import static com.va.duel.GameHarness.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.va.duel.desktop.DesktopAdsOs;
+import com.va.duel.game.Assets;
+import com.va.duel.game.WorldController;
+import com.va.duel.screens.GameScreen;
+import com.va.duel.screens.InterstScreen;
+import com.va.duel.screens.StartScreen;
+import com.va.duel.screens.UpgradeScreen;
+import com.va.duel.utils.Constants;
+import com.va.duel.utils.GamePreferences;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+class InterstitialTest {
+
+    private static Assets.GameStrings strings() {
+        return Assets.instance.gameStrings;
+    }
+
+    /** Records the calls to the platform service; with loaded false it reports no interstitial ready. */
+    private static List<String> recordPlatform(boolean loaded) {
+        List<String> calls = new ArrayList<>();
+        AdsOsInterface service = new DesktopAdsOs();
+        DuelGame.aoi = (AdsOsInterface) Proxy.newProxyInstance(InterstitialTest.class.getClassLoader(),
+                new Class<?>[] {AdsOsInterface.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    if (!loaded && method.getName().equals("isInterstitialLoaded")) return false;
+                    return method.invoke(service, args);
+                });
+        return calls;
+    }
+
+    /** Finishes the duel on screen with a win and presses OK on the result. */
+    private static void finishDuel() {
+        waitFor(() -> screen() instanceof GameScreen && stage() != null, 5);
+        WorldController wc = field(screen(), "worldController");
+        on(() -> wc.competitor.takeAwayLifePoints(Constants.LIFE_COUNT));
+        waitFor(() -> find(strings().okBtnStr) != null, 6);
+        click(strings().okBtnStr);
+    }
+
+    private static void setAdsCount(int count) {
+        on(() -> {
+            GamePreferences.instance.adsCount = count;
+            GamePreferences.instance.save();
+        });
+    }
+
+    @Test
+    void afterTheFourthDuelTheInterstitialShowsOnceThenATapLeadsOn() {
+        fresh();
+        List<String> calls = recordPlatform(true);
+        setAdsCount(3);
+        click(strings().onePlStr);
+        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 5);
+        click(strings().playBtnStr);
+        finishDuel();
+        waitFor(() -> screen() instanceof InterstScreen && stage() != null, 5);
+        assertEquals(0, saved().getInteger("adsCount"), "the count starts again");
+        Image spinner = all(stage().getRoot(), Image.class).get(0);
+        float angle = on(spinner::getRotation);
+        frames(10);
+        assertNotEquals(angle, on(spinner::getRotation), "the loading image spins");
+        waitFor(() -> find(strings().touch_screen) != null, 3);
+        frames(90);
+        assertEquals(1, calls.stream().filter("showInterstitial"::equals).count(), "shown once");
+        tap(100, 100);
+        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 5);
+    }
+
+    @Test
+    void noInterstitialBeforeTheFourthDuelNorWhileNoneIsLoaded() {
+        fresh();
+        setAdsCount(2);
+        click(strings().twoPlStr);
+        finishDuel();
+        waitFor(() -> screen() instanceof StartScreen && stage() != null, 5);
+        assertEquals(3, saved().getInteger("adsCount"));
+        recordPlatform(false);
+        click(strings().twoPlStr);
+        finishDuel();
+        waitFor(() -> screen() instanceof StartScreen && stage() != null, 5);
+        assertEquals(4, saved().getInteger("adsCount"), "it waits for a loaded interstitial");
+        recordPlatform(true);
+        click(strings().twoPlStr);
+        finishDuel();
+        waitFor(() -> screen() instanceof InterstScreen && stage() != null, 5);
+        waitFor(() -> find(strings().touch_screen) != null, 3);
+        tap(700, 400);
+        waitFor(() -> screen() instanceof StartScreen && stage() != null, 5);
+    }
+}
