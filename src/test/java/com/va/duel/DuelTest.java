@@ -74,6 +74,11 @@ class DuelTest {
         step(wc, 0.3f);
     }
 
+    static Button pauseButton() {
+        return all(stage().getRoot(), Button.class).stream().filter(b -> b.getClass() == Button.class)
+                .findFirst().get();
+    }
+
     @Test
     void aTapAfterTheCountdownAimsFiresReloadsAndCostsTheBulletsDamage() {
         fresh();
@@ -250,8 +255,7 @@ class DuelTest {
     void pauseFromTheButtonOrEscThenContinueAgainOrExit() {
         fresh();
         WorldController wc = oneplayerDuel();
-        click(all(stage().getRoot(), Button.class).stream().filter(b -> b.getClass() == Button.class)
-                .findFirst().get());
+        click(pauseButton());
         assertNotNull(find(strings().pauseStr));
         float count = on(() -> wc.START_GAME_COUNT);
         frames(10);
@@ -280,8 +284,7 @@ class DuelTest {
         tap(aim[0], aim[1]);
         waitFor(() -> hand.getStage() == null, 3);
         assertFalse(saved().getBoolean("firstLaunch", true));
-        click(all(stage().getRoot(), Button.class).stream().filter(b -> b.getClass() == Button.class)
-                .findFirst().get());
+        click(pauseButton());
         click(strings().againStr);
         waitFor(() -> screen() instanceof GameScreen && field(screen(), "worldController") != wc, 5);
         assertNull(field(screen(), "helpStack"), "not in a later duel");

@@ -141,8 +141,7 @@ class MenuTest {
         on(() -> GamePreferences.instance.playerPurse = 2000);
         click("1");
         assertNotNull(find(strings().buyPistDialogTitleStr));
-        click(all(stage().getRoot(), com.badlogic.gdx.scenes.scene2d.ui.Dialog.class).get(0)
-                .getButtonTable().getChildren().peek());
+        click(strings().okBtnStr);
         assertEquals(0, saved().getInteger("playerPurse"));
         assertEquals(1, saved().getInteger("pistol1"));
         assertEquals(1, saved().getInteger("currentPistolIndex"));
@@ -167,8 +166,7 @@ class MenuTest {
         click(strings().cancelBtnStr);
         assertEquals(0, saved().getInteger("bullets2"));
         click("2");
-        click(all(stage().getRoot(), com.badlogic.gdx.scenes.scene2d.ui.Dialog.class).get(0)
-                .getButtonTable().getChildren().peek());
+        click(strings().okBtnStr);
         assertEquals(500, saved().getInteger("playerPurse"));
         assertEquals(2, saved().getInteger("currentBulletsIndex"));
         click("3");
