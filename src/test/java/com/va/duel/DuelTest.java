@@ -168,6 +168,10 @@ class DuelTest {
             step(wc, 0.3f);
             assertFalse(wc.level.activeBullets.contains(down, true));
             assertEquals(pool + 1, wc.level.inActiveBullets.size, "a bullet in the ground goes back to the pool");
+            Bullet miss = new Bullet(wc.b2world, 3, 5, 2, 5, 1);
+            wc.level.activeBullets.add(miss);
+            step(wc, 0.3f);
+            assertTrue(wc.level.inActiveBullets.contains(miss, true), "so does one that leaves the field");
         });
     }
 
