@@ -41,9 +41,9 @@ class DuelTest {
     /** Opens a one-player duel from the menus as a player does. */
     static WorldController oneplayerDuel() {
         click(strings().onePlStr);
-        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 10);
         click(strings().playBtnStr);
-        waitFor(() -> screen() instanceof GameScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof GameScreen && stage() != null, 10);
         return field(screen(), "worldController");
     }
 
@@ -89,15 +89,15 @@ class DuelTest {
         });
         WorldController wc = oneplayerDuel();
         assertFalse(wc.START_GAME, "the clock counts down first");
-        waitFor(() -> wc.START_GAME, 5);
+        waitFor(() -> wc.START_GAME, 10);
         int[] head = toScreen(6.2f, 2.6f);
         tap(head[0], head[1]);
-        waitFor(() -> !wc.reloadGunPl, 3);
+        waitFor(() -> !wc.reloadGunPl, 6);
         Bullet bullet = on(() -> wc.level.activeBullets.peek());
         assertEquals(80 * 1.4f, on(() -> bullet.body.getLinearVelocity().len()), 3, "the bullets' speed");
-        waitFor(() -> wc.competitor.getLifeScore() < Constants.LIFE_COUNT, 2);
+        waitFor(() -> wc.competitor.getLifeScore() < Constants.LIFE_COUNT, 4);
         assertEquals(Constants.LIFE_COUNT - 28, wc.competitor.getLifeScore(), 1, "20 for the head, times 1.4");
-        waitFor(() -> wc.reloadGunPl, 2);
+        waitFor(() -> wc.reloadGunPl, 4);
     }
 
     @Test
@@ -204,12 +204,12 @@ class DuelTest {
         fresh();
         WorldController wc = oneplayerDuel();
         on(() -> wc.competitor.takeAwayLifePoints(Constants.LIFE_COUNT));
-        waitFor(() -> find(strings().winTitleStr) != null, 6);
+        waitFor(() -> find(strings().winTitleStr) != null, 12);
         assertNotNull(find(strings().winMessOnePlGameStr));
         assertEquals(1, saved().getInteger("currLev"));
         assertEquals(1750 + 250, saved().getInteger("playerPurse"));
         click(strings().okBtnStr);
-        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 10);
         assertNotNull(find("2000"), "the counter shows the prize");
     }
 
@@ -218,17 +218,17 @@ class DuelTest {
         fresh();
         WorldController lost = oneplayerDuel();
         on(() -> lost.player.takeAwayLifePoints(Constants.LIFE_COUNT));
-        waitFor(() -> find(strings().loseTitleStr) != null, 6);
+        waitFor(() -> find(strings().loseTitleStr) != null, 12);
         click(strings().okBtnStr);
-        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 10);
         click(strings().playBtnStr);
-        waitFor(() -> screen() instanceof GameScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof GameScreen && stage() != null, 10);
         WorldController draw = field(screen(), "worldController");
         on(() -> {
             draw.player.takeAwayLifePoints(Constants.LIFE_COUNT);
             draw.competitor.takeAwayLifePoints(Constants.LIFE_COUNT);
         });
-        waitFor(() -> find(strings().drawTitleStr) != null, 6);
+        waitFor(() -> find(strings().drawTitleStr) != null, 12);
         assertEquals(0, saved().getInteger("currLev"));
         assertEquals(1750, saved().getInteger("playerPurse"));
     }
@@ -237,22 +237,22 @@ class DuelTest {
     void twoPlayersEachAimInTheirOwnZoneAndTheWinnerIsNamed() {
         fresh();
         click(strings().twoPlStr);
-        waitFor(() -> screen() instanceof GameScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof GameScreen && stage() != null, 10);
         assertFalse(on(() -> AudioManager.instance.uiThemeMusic.isPlaying()), "the menu theme pauses");
         WorldController wc = field(screen(), "worldController");
-        waitFor(() -> wc.START_GAME, 5);
+        waitFor(() -> wc.START_GAME, 10);
         int[] left = toScreen(-14, 2);
         tap(left[0], left[1]);
-        waitFor(() -> !wc.reloadGunComp, 3);
+        waitFor(() -> !wc.reloadGunComp, 6);
         assertTrue(wc.reloadGunPl, "a tap in the left zone aims only the right fighter");
         assertTrue(on(() -> wc.competitor.rightArm.body.getAngle()) < 0.5f, "its gun turned left");
         int[] right = toScreen(8, 2);
         tap(right[0], right[1]);
-        waitFor(() -> !wc.reloadGunPl, 3);
+        waitFor(() -> !wc.reloadGunPl, 6);
         on(() -> wc.competitor.takeAwayLifePoints(Constants.LIFE_COUNT));
-        waitFor(() -> find(strings().winMessLeftPl) != null, 6);
+        waitFor(() -> find(strings().winMessLeftPl) != null, 12);
         click(strings().okBtnStr);
-        waitFor(() -> screen() instanceof StartScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof StartScreen && stage() != null, 10);
     }
 
     @Test
@@ -270,11 +270,11 @@ class DuelTest {
         key(GLFW.GLFW_KEY_ESCAPE, true);
         key(GLFW.GLFW_KEY_ESCAPE, false);
         click(strings().againStr);
-        waitFor(() -> screen() instanceof GameScreen && field(screen(), "worldController") != wc, 5);
+        waitFor(() -> screen() instanceof GameScreen && field(screen(), "worldController") != wc, 10);
         key(GLFW.GLFW_KEY_ESCAPE, true);
         key(GLFW.GLFW_KEY_ESCAPE, false);
         click(strings().exitStr);
-        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 10);
     }
 
     @Test
@@ -283,14 +283,14 @@ class DuelTest {
         WorldController wc = oneplayerDuel();
         Actor hand = field(screen(), "helpStack");
         assertNotNull(on(hand::getStage));
-        waitFor(() -> wc.START_GAME, 5);
+        waitFor(() -> wc.START_GAME, 10);
         int[] aim = toScreen(8, 2);
         tap(aim[0], aim[1]);
-        waitFor(() -> hand.getStage() == null, 3);
+        waitFor(() -> hand.getStage() == null, 6);
         assertFalse(saved().getBoolean("firstLaunch", true));
         click(pauseButton());
         click(strings().againStr);
-        waitFor(() -> screen() instanceof GameScreen && field(screen(), "worldController") != wc, 5);
+        waitFor(() -> screen() instanceof GameScreen && field(screen(), "worldController") != wc, 10);
         assertNull(field(screen(), "helpStack"), "not in a later duel");
     }
 

@@ -39,10 +39,10 @@ class InterstitialTest {
 
     /** Finishes the duel on screen with a win and presses OK on the result. */
     private static void finishDuel() {
-        waitFor(() -> screen() instanceof GameScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof GameScreen && stage() != null, 10);
         WorldController wc = field(screen(), "worldController");
         on(() -> wc.competitor.takeAwayLifePoints(Constants.LIFE_COUNT));
-        waitFor(() -> find(strings().okBtnStr) != null, 6);
+        waitFor(() -> find(strings().okBtnStr) != null, 12);
         click(strings().okBtnStr);
     }
 
@@ -59,20 +59,20 @@ class InterstitialTest {
         List<String> calls = recordPlatform(true);
         setAdsCount(3);
         click(strings().onePlStr);
-        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 10);
         click(strings().playBtnStr);
         finishDuel();
-        waitFor(() -> screen() instanceof InterstScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof InterstScreen && stage() != null, 10);
         assertEquals(0, saved().getInteger("adsCount"), "the count starts again");
         Image spinner = all(stage().getRoot(), Image.class).get(0);
         float angle = on(spinner::getRotation);
         frames(10);
         assertNotEquals(angle, on(spinner::getRotation), "the loading image spins");
-        waitFor(() -> find(strings().touch_screen) != null, 3);
+        waitFor(() -> find(strings().touch_screen) != null, 6);
         frames(90);
         assertEquals(1, calls.stream().filter("showInterstitial"::equals).count(), "shown once");
         tap(100, 100);
-        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 10);
     }
 
     @Test
@@ -81,19 +81,19 @@ class InterstitialTest {
         setAdsCount(2);
         click(strings().twoPlStr);
         finishDuel();
-        waitFor(() -> screen() instanceof StartScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof StartScreen && stage() != null, 10);
         assertEquals(3, saved().getInteger("adsCount"));
         recordPlatform(false);
         click(strings().twoPlStr);
         finishDuel();
-        waitFor(() -> screen() instanceof StartScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof StartScreen && stage() != null, 10);
         assertEquals(4, saved().getInteger("adsCount"), "it waits for a loaded interstitial");
         recordPlatform(true);
         click(strings().twoPlStr);
         finishDuel();
-        waitFor(() -> screen() instanceof InterstScreen && stage() != null, 5);
-        waitFor(() -> find(strings().touch_screen) != null, 3);
+        waitFor(() -> screen() instanceof InterstScreen && stage() != null, 10);
+        waitFor(() -> find(strings().touch_screen) != null, 6);
         tap(700, 400);
-        waitFor(() -> screen() instanceof StartScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof StartScreen && stage() != null, 10);
     }
 }

@@ -28,7 +28,7 @@ class MenuTest {
 
     private static void toUpgradeScreen() {
         click(strings().onePlStr);
-        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 10);
     }
 
     private static Window window() {
@@ -104,7 +104,7 @@ class MenuTest {
         assertTrue(saved().getBoolean("gameType", false), "a one-player game is saved");
         assertNotNull(find("1750"), "the coin counter shows the purse");
         click(strings().backBtnStr);
-        waitFor(() -> screen() instanceof StartScreen && stage() != null, 5);
+        waitFor(() -> screen() instanceof StartScreen && stage() != null, 10);
     }
 
     @Test

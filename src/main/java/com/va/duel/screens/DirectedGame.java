@@ -59,7 +59,7 @@ public abstract class DirectedGame implements ApplicationListener {
     @Override
     public void render() {
         // Capped so that a long frame does not skip the world or a transition ahead.
-        float deltaTime = Math.min(Gdx.graphics.getDeltaTime(), 1.0f / 60.0f);
+        float deltaTime = Math.min(Gdx.graphics.getDeltaTime(), 1.0f / 30.0f);
         if (nextScreen == null) {
             if (currScreen != null) currScreen.render(deltaTime);
             return;
