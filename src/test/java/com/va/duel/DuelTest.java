@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.va.duel.game.Assets;
 import com.va.duel.game.WorldController;
 import com.va.duel.game.WorldRenderer;
 import com.va.duel.game.objects.Bullet;
@@ -25,10 +24,6 @@ import org.lwjgl.glfw.GLFW;
 class DuelTest {
     private static final float DT = 1 / 60f;
 
-    private static Assets.GameStrings strings() {
-        return Assets.instance.gameStrings;
-    }
-
     /** Where a point of the world shows in the window. */
     static int[] toScreen(float wx, float wy) {
         return on(() -> {
@@ -40,8 +35,7 @@ class DuelTest {
 
     /** Opens a one-player duel from the menus as a player does. */
     static WorldController oneplayerDuel() {
-        click(strings().onePlStr);
-        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 10);
+        toUpgradeScreen();
         click(strings().playBtnStr);
         waitFor(() -> screen() instanceof GameScreen && stage() != null, 10);
         return field(screen(), "worldController");

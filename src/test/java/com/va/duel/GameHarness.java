@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.va.duel.desktop.DesktopAdsOs;
+import com.va.duel.game.Assets;
 import com.va.duel.screens.InterstScreen;
 import com.va.duel.screens.StartScreen;
 import com.va.duel.screens.UpgradeScreen;
@@ -26,6 +27,9 @@ import com.va.duel.utils.Constants;
 import com.va.duel.utils.GamePreferences;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -89,6 +93,32 @@ public final class GameHarness {
         });
         frames(3);
         return game;
+    }
+
+    public static Assets.GameStrings strings() {
+        return Assets.instance.gameStrings;
+    }
+
+    /** From the start menu to the upgrade screen, through "1 player". */
+    public static void toUpgradeScreen() {
+        click(strings().onePlStr);
+        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 10);
+    }
+
+    /**
+     * Puts a recorder of the calls before a new platform stand-in; with loaded false it reports no
+     * interstitial ready.
+     */
+    public static List<String> recordPlatform(boolean loaded) {
+        List<String> calls = new ArrayList<>();
+        AdsOsInterface service = new DesktopAdsOs();
+        DuelGame.aoi = (AdsOsInterface) Proxy.newProxyInstance(GameHarness.class.getClassLoader(),
+                new Class<?>[] {AdsOsInterface.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    if (!loaded && method.getName().equals("isInterstitialLoaded")) return false;
+                    return method.invoke(service, args);
+                });
+        return calls;
     }
 
     /** Runs on the render thread and waits for the result. */

@@ -4,8 +4,6 @@ import static com.va.duel.GameHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.va.duel.desktop.DesktopAdsOs;
-import com.va.duel.game.Assets;
 import com.va.duel.game.WorldController;
 import com.va.duel.screens.GameScreen;
 import com.va.duel.screens.InterstScreen;
@@ -13,29 +11,10 @@ import com.va.duel.screens.StartScreen;
 import com.va.duel.screens.UpgradeScreen;
 import com.va.duel.utils.Constants;
 import com.va.duel.utils.GamePreferences;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class InterstitialTest {
-
-    private static Assets.GameStrings strings() {
-        return Assets.instance.gameStrings;
-    }
-
-    /** Records the calls to the platform service; with loaded false it reports no interstitial ready. */
-    private static List<String> recordPlatform(boolean loaded) {
-        List<String> calls = new ArrayList<>();
-        AdsOsInterface service = new DesktopAdsOs();
-        DuelGame.aoi = (AdsOsInterface) Proxy.newProxyInstance(InterstitialTest.class.getClassLoader(),
-                new Class<?>[] {AdsOsInterface.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    if (!loaded && method.getName().equals("isInterstitialLoaded")) return false;
-                    return method.invoke(service, args);
-                });
-        return calls;
-    }
 
     /** Finishes the duel on screen with a win and presses OK on the result. */
     private static void finishDuel() {

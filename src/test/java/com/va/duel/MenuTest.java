@@ -16,21 +16,10 @@ import com.va.duel.screens.StartScreen;
 import com.va.duel.screens.UpgradeScreen;
 import com.va.duel.utils.AudioManager;
 import com.va.duel.utils.GamePreferences;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class MenuTest {
-    private static Assets.GameStrings strings() {
-        return Assets.instance.gameStrings;
-    }
-
-    private static void toUpgradeScreen() {
-        click(strings().onePlStr);
-        waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 10);
-    }
-
     private static Window window() {
         return on(() -> (Window) stage().getActors().peek());
     }
@@ -82,13 +71,7 @@ class MenuTest {
     @Test
     void consentTermsPrivacyAndAdsReachThePlatformService() {
         fresh();
-        List<String> calls = new ArrayList<>();
-        AdsOsInterface service = DuelGame.aoi;
-        DuelGame.aoi = (AdsOsInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {AdsOsInterface.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return method.invoke(service, args);
-                });
+        List<String> calls = recordPlatform(true);
         click(strings().consentStr);
         click(strings().termsStr);
         click(strings().privacyStr);

@@ -184,9 +184,6 @@ public class Assets implements Disposable, AssetErrorListener {
         assetManager.finishLoading();
 
         atlas = assetManager.get(Constants.TEXTURE_ATLAS_OBJECTS);
-        for (Texture t : atlas.getTextures()) {
-            t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        }
 
         fonts = new AssetFonts();
         gameStrings = new GameStrings(assetManager.get(STRINGS, I18NBundle.class));
