@@ -58,8 +58,9 @@ public abstract class DirectedGame implements ApplicationListener {
 
     @Override
     public void render() {
-        // Capped so that a long frame does not skip the world or a transition ahead.
-        float deltaTime = Math.min(Gdx.graphics.getDeltaTime(), 1.0f / 30.0f);
+        // Capped at one 60 Hz frame: a longer step would let Box2D's 2 m per step limit slow the
+        // bullets, and a stall would jump the world or a transition ahead.
+        float deltaTime = Math.min(Gdx.graphics.getDeltaTime(), 1.0f / 60.0f);
         if (nextScreen == null) {
             if (currScreen != null) currScreen.render(deltaTime);
             return;
