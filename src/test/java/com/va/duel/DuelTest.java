@@ -258,6 +258,9 @@ class DuelTest {
         float count = on(() -> wc.START_GAME_COUNT);
         frames(10);
         assertEquals(count, on(() -> wc.START_GAME_COUNT), "the duel stands still");
+        on(() -> { game.pause(); game.resume(); });
+        frames(10);
+        assertEquals(count, on(() -> wc.START_GAME_COUNT), "the background and back keep the dialog's pause");
         click(strings().continueStr);
         frames(10);
         assertTrue(on(() -> wc.START_GAME_COUNT) < count, "and goes on");

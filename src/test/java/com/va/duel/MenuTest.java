@@ -164,5 +164,15 @@ class MenuTest {
         frames(2);
         assertEquals(1850, saved().getInteger("playerPurse"));
         assertNotNull(find("1850"));
+        for (int i = 0; i < 19; i++) {
+            click(strings().getCoinsBtnStr);
+            frames(2);
+        }
+        click(all(stage().getRoot(), ImageButton.class).get(1));
+        click("1");
+        click(strings().okBtnStr);
+        frames(2);
+        assertEquals(1750, saved().getInteger("playerPurse"));
+        assertNotNull(find("1750"), "a purchase after rewards lowers the counter");
     }
 }

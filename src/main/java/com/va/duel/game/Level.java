@@ -155,6 +155,7 @@ public class Level {
             if(effect.isComplete()){
                 groundEffectsPool.free(effect);
                 activeGroundEffects.removeIndex(i);
+                i--;
             } else {
                 effect.draw(batch);
             }

@@ -389,7 +389,9 @@ public class WorldController extends InputAdapter implements Disposable {
     public boolean keyUp(int keycode) {
         if (keycode == Input.Keys.R) {
             // Releasing R rebuilds the whole controller, including a fresh level and physics
-            // world.
+            // world; the old ones are disposed first.
+            b2world.dispose();
+            level.dispose();
             init();
         }
 

@@ -37,6 +37,8 @@ public class GameScreen extends AbstractGameScreen {
     private WorldController worldController;
     private WorldRenderer worldRenderer;
     private boolean paused;
+    /** Whether a pause or game-over dialog held the duel when the app went to the background. */
+    private boolean pausedBeforeBackground;
     private boolean gameType;
     private boolean isFirstLaunch;
     private Stage uiStage;
@@ -235,13 +237,14 @@ public class GameScreen extends AbstractGameScreen {
 
     @Override
     public void pause() {
+        pausedBeforeBackground = paused;
         paused = true;
     }
 
     @Override
     public void resume() {
         super.resume();
-        paused = false;
+        paused = pausedBeforeBackground;
     }
 
     @Override

@@ -78,7 +78,8 @@ public class UpgradeScreen extends AbstractGameScreen
             }
         }
         // Only a drop in the stored purse is copied to the label here. A rise is shown through the
-        // addRewardToPlayer rebuild, because buildCoinsLayer reads prefs.playerPurse.
+        // addRewardToPlayer rebuild, because buildCoinsLayer reads prefs.playerPurse; the rebuild
+        // also moves playerPurse up, so a later purchase counts as a drop.
         if(playerPurse > prefs.playerPurse){
             playerPurse = prefs.playerPurse;
             coinsLable.setText(playerPurse);
@@ -91,6 +92,7 @@ public class UpgradeScreen extends AbstractGameScreen
             getCoinsTable.clearChildren();
             getCoinsTable  = buildCoinsLayer();
             stack.add(getCoinsTable);
+            playerPurse = prefs.playerPurse;
             addRewardToPlayer = false;
         }
 

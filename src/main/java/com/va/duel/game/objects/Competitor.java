@@ -381,6 +381,7 @@ public class Competitor {
             if (p.isComplete()) {
                 shotEffectsPool.free(p);
                 activeShotEffects.removeIndex(i);
+                i--;
 
             } else
                 p.draw(batch);
@@ -422,6 +423,7 @@ public class Competitor {
             if (p.isComplete()) {
                 bloodEffectsPool.free(p);
                 activeBloodEffects.removeIndex(i);
+                i--;
             } else
                 p.draw(batch);
         }

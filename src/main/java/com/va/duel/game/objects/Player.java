@@ -337,6 +337,7 @@ public class Player {
 				shotEffectsPool.free(effect);
 				activeShotEffects.removeIndex(i);
 				shotEffectsSize--;
+				i--;
 			} else {
 				effect.draw(batch);
 			}
@@ -371,6 +372,7 @@ public class Player {
 			if(effect.isComplete()){
 				bloodEffectsPool.free(effect);
 				activeBloodEffects.removeIndex(i);
+				i--;
 			} else {
 				effect.draw(batch);
 			}
