@@ -9,7 +9,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Filter;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
@@ -433,9 +432,9 @@ public class WorldController extends InputAdapter implements Disposable {
         Bullet bullet;
         try {
             bullet = level.inActiveBullets.get(0);
-            (bullet).setBulletActive(x0, y0, x, y, velocity);
+            bullet.setBulletActive(x0, y0, x, y, velocity);
             level.inActiveBullets.removeIndex(0);
-            ((Fixture) bullet.body.getFixtureList().get(0)).setFilterData(filter);
+            bullet.body.getFixtureList().get(0).setFilterData(filter);
         } catch (IndexOutOfBoundsException e) {
             bullet = new Bullet(world, x0, y0, x, y, velocity);
         }

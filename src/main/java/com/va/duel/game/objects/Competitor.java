@@ -265,34 +265,34 @@ public class Competitor {
 
         mushka0 = scene.getNamed(Body.class, "aim2").first();
 
-        hatJoint = (WeldJoint) scene.getNamed(WeldJoint.class, "hatJoint2").first();
-        pistolJoint = (WeldJoint) scene.getNamed(WeldJoint.class, "pistolJoint2").first();
-        neckJoint = (RevoluteJoint) scene.getNamed(RevoluteJoint.class, "neckJoint2").first();
+        hatJoint = scene.getNamed(WeldJoint.class, "hatJoint2").first();
+        pistolJoint = scene.getNamed(WeldJoint.class, "pistolJoint2").first();
+        neckJoint = scene.getNamed(RevoluteJoint.class, "neckJoint2").first();
 
-        shoulderJointLeft = (RevoluteJoint) scene.getNamed(RevoluteJoint.class, "shoulderJointLeft2").first();
-        shoulderJointRight = (RevoluteJoint) scene.getNamed(RevoluteJoint.class, "shoulderJointRight2").first();
+        shoulderJointLeft = scene.getNamed(RevoluteJoint.class, "shoulderJointLeft2").first();
+        shoulderJointRight = scene.getNamed(RevoluteJoint.class, "shoulderJointRight2").first();
 
-        elbowJointLeft = (RevoluteJoint) scene.getNamed(RevoluteJoint.class, "elbowJointLeft2").first();
-        elbowJointRight = (RevoluteJoint) scene.getNamed(RevoluteJoint.class, "elbowJointRight2").first();
+        elbowJointLeft = scene.getNamed(RevoluteJoint.class, "elbowJointLeft2").first();
+        elbowJointRight = scene.getNamed(RevoluteJoint.class, "elbowJointRight2").first();
         // The right elbow starts with no limit. changeJointsLimits later sets a range but does not
         // enable it.
         elbowJointRight.enableLimit(false);
 
-        carpalJointLeft = (RevoluteJoint) scene.getNamed(RevoluteJoint.class, "carpalJointLeft2").first();
-        carpalJointRight = (RevoluteJoint) scene.getNamed(RevoluteJoint.class, "carpalJointRight2").first();
+        carpalJointLeft = scene.getNamed(RevoluteJoint.class, "carpalJointLeft2").first();
+        carpalJointRight = scene.getNamed(RevoluteJoint.class, "carpalJointRight2").first();
 
-        hipJointLeft = (RevoluteJoint) scene.getNamed(RevoluteJoint.class, "hipJointLeft2").first();
-        hipJointRight = (RevoluteJoint) scene.getNamed(RevoluteJoint.class, "hipJointRight2").first();
+        hipJointLeft = scene.getNamed(RevoluteJoint.class, "hipJointLeft2").first();
+        hipJointRight = scene.getNamed(RevoluteJoint.class, "hipJointRight2").first();
 
-        kneeJointLeft = (RevoluteJoint) scene.getNamed(RevoluteJoint.class, "kneeJointLeft2").first();
-        kneeJointRight = (RevoluteJoint) scene.getNamed(RevoluteJoint.class, "kneeJointRight2").first();
+        kneeJointLeft = scene.getNamed(RevoluteJoint.class, "kneeJointLeft2").first();
+        kneeJointRight = scene.getNamed(RevoluteJoint.class, "kneeJointRight2").first();
 
-        ankleJointLeft = (RevoluteJoint) scene.getNamed(RevoluteJoint.class, "ankleJointLeft2").first();
-        ankleJointRight = (RevoluteJoint) scene.getNamed(RevoluteJoint.class, "ankleJointRight2").first();
+        ankleJointLeft = scene.getNamed(RevoluteJoint.class, "ankleJointLeft2").first();
+        ankleJointRight = scene.getNamed(RevoluteJoint.class, "ankleJointRight2").first();
 
         // These two welds pin the competitor to the ground until destroyJoints removes them.
-        groundJoint0 = (WeldJoint) scene.getNamed(WeldJoint.class, "compGroundJoint1").first();
-        groundJoint1 = (WeldJoint) scene.getNamed(WeldJoint.class, "compGroundJoint2").first();
+        groundJoint0 = scene.getNamed(WeldJoint.class, "compGroundJoint1").first();
+        groundJoint1 = scene.getNamed(WeldJoint.class, "compGroundJoint2").first();
 
         shotEffect = new ParticleEffect();
         shotEffect.load(Gdx.files.internal("particles/shot5.particle"), Assets.instance.atlas);
