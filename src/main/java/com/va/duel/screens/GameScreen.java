@@ -253,12 +253,12 @@ public class GameScreen extends AbstractGameScreen {
     }
 
     private void buildStage() {
-        atlas = new TextureAtlas("images/duel.pack.atlas");
+        atlas = new TextureAtlas(Constants.TEXTURE_ATLAS_OBJECTS);
         // Linear filtering smooths sprites drawn at sizes scaled from the screen.
         for(Texture texture : atlas.getTextures()) {
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
-        skin = new Skin(Gdx.files.internal("images/game_skin.json"), atlas);
+        skin = new Skin(Gdx.files.internal(Constants.GAME_SKIN_UI), atlas);
         // build all layers
         mainStack = new Stack();
         mainStack.setSize(uiStage.getWidth(), uiStage.getHeight());
@@ -509,7 +509,7 @@ public class GameScreen extends AbstractGameScreen {
                 prefs.adsCount = adsCount;
                 prefs.save();
                 // show an interstitial after every fourth finished game
-                if(DuelGame.aoi.isInterstitialLoaded() && adsCount >= 4){
+                if(DuelGame.aoi.isInterstitialLoaded() && adsCount >= Constants.ADS_COUNT){
                     // Resets and saves the count so the next four games start from zero.
                     adsCount = 0;
                     prefs.adsCount = adsCount;

@@ -115,7 +115,7 @@ public class InterstScreen extends AbstractGameScreen {
         game.backpressed = false;
         prefs = GamePreferences.instance;
         gameType = prefs.gameType;
-        stage = new Stage(new FitViewport(800.0f, 480.0f));
+        stage = new Stage(new FitViewport(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT));
         // Back is caught here so render() can handle it; StartScreen releases it again.
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
         interstIsLoaded = DuelGame.aoi.isInterstitialLoaded();
@@ -149,16 +149,16 @@ public class InterstScreen extends AbstractGameScreen {
     }
 
     public void rebuildStage() {
-        atlas = new TextureAtlas("images/makarov-loading.pack.atlas");
+        atlas = new TextureAtlas(Constants.TEXTURE_ATLAS_LOADING);
         for (Texture texture : atlas.getTextures()) {
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
 
-        skin = new Skin(Gdx.files.internal("images/makarov-loading.json"),
+        skin = new Skin(Gdx.files.internal(Constants.SKIN_LOADING),
                 atlas);
         stage.clear();
         stack = new Stack();
-        stack.setSize(800.0f, 480.0f);
+        stack.setSize(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT);
         stack.add(buildLoadingTable());
         stack.setFillParent(true);
         stack.pack();

@@ -90,8 +90,8 @@ public class StartScreen extends AbstractGameScreen {
         prefs = GamePreferences.instance;
         // Reloaded so gameType and the settings match what was last saved.
         prefs.load();
-        SKIN_UI = "images/duel-ui.json";
-        TEXTURE_ATLAS_UI = "images/duel-ui.pack.atlas";
+        SKIN_UI = Constants.SKIN_UI;
+        TEXTURE_ATLAS_UI = Constants.TEXTURE_ATLAS_UI;
         AudioManager.instance.resumeUIThemeMusic();
         // With ScreenViewport the stage size is the window size in pixels. All sizes below are
         // fractions of the size taken here. resize() updates the viewport but keeps these sizes.

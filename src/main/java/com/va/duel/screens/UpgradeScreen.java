@@ -28,6 +28,7 @@ import com.va.duel.game.objects_ui.BulletsWindow;
 import com.va.duel.game.objects_ui.WeaponWindow;
 import com.va.duel.screens.transitions.ScreenTransitionSlide;
 import com.va.duel.utils.AudioManager;
+import com.va.duel.utils.Constants;
 import com.va.duel.utils.GamePreferences;
 
 /**
@@ -114,8 +115,8 @@ public class UpgradeScreen extends AbstractGameScreen
         // Load before reading the purse so the counter starts from the saved value.
         prefs.load();
         playerPurse = prefs.playerPurse;
-        SKIN_UI = "images/duel-ui.json";
-        TEXTURE_ATLAS_UI = "images/duel-ui.pack.atlas";
+        SKIN_UI = Constants.SKIN_UI;
+        TEXTURE_ATLAS_UI = Constants.TEXTURE_ATLAS_UI;
         AudioManager.instance.resumeUIThemeMusic();
         stage = new Stage(new ScreenViewport());
         // These sizes must be set before rebuildStage(), which reads them. For example, a 1280x720

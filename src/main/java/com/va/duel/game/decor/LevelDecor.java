@@ -8,6 +8,7 @@ import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.utils.Array;
 import com.va.duel.game.objects.AbstractGameObject;
+import com.va.duel.utils.Constants;
 
 /**
  * Builds and draws the level backdrop: sky, ground, and one DecorObject per object in any layer of
@@ -67,7 +68,7 @@ public class LevelDecor {
 
             DecorObject dos = new DecorObject(mp);
             // Map pixels to world units: x = 720 becomes 20, and setPositon then shifts it to 3.
-            dos.setPositon(x/36, y/36);
+            dos.setPositon(x / Constants.WORLD_UNIT_SCALE, y / Constants.WORLD_UNIT_SCALE);
             levelObjects.add(dos);
         }
         // The count is fixed here, so only objects created during init are rendered.
