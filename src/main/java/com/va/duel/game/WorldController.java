@@ -257,7 +257,7 @@ public class WorldController extends InputAdapter implements Disposable {
         level.update(deltaTime);
         // Joints are destroyed here, after the step, because Box2D does not allow destroying
         // joints while the world is stepping or inside contact callbacks.
-        freeBullet();
+        releaseJoints();
     }
 
 
@@ -397,8 +397,8 @@ public class WorldController extends InputAdapter implements Disposable {
         return false;
     }
 
-    private void createBullet(Body bodyMushka) {
-        if (bodyMushka.equals(player.rightArm.body) && !player.isPlayerDead && playerCanShot) {
+    private void createBullet(Body armBody) {
+        if (armBody.equals(player.rightArm.body) && !player.isPlayerDead && playerCanShot) {
             AudioManager.instance.play(Assets.instance.sounds.shot1);
             createBulletFromPool(b2world,
                     player.mushka.getPosition().x, player.mushka.getPosition().y,
@@ -410,7 +410,7 @@ public class WorldController extends InputAdapter implements Disposable {
             playerCanShot = false;
             reloadGunPl = false;
         }
-        if (bodyMushka.equals(competitor.rightArm.body) && !competitor.isPlayerDead && competCanShot) {
+        if (armBody.equals(competitor.rightArm.body) && !competitor.isPlayerDead && competCanShot) {
             AudioManager.instance.play(Assets.instance.sounds.shot2);
             createBulletFromPool(b2world,
                     competitor.mushka.getPosition().x, competitor.mushka.getPosition().y,
@@ -489,7 +489,7 @@ public class WorldController extends InputAdapter implements Disposable {
         return false;
     }
 
-    private void freeBullet() {
+    private void releaseJoints() {
 
         if (player.isPlayerDead) player.destroyJoints(b2world);
         if (competitor.isPlayerDead) competitor.destroyJoints(b2world);

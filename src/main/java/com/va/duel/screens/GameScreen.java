@@ -415,7 +415,7 @@ public class GameScreen extends AbstractGameScreen {
         clockArrow.rotateBy(-30f);
     }
 
-    private void onPlayClicked () {
+    private void playClickSound () {
         AudioManager.instance.play(Assets.instance.sounds.click);
     }
 

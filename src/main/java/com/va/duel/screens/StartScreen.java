@@ -200,7 +200,7 @@ public class StartScreen extends AbstractGameScreen {
                 // UpgradeScreen or StartScreen.
                 prefs.gameType = Constants.ONE_PLAYER_GAME_TYPE;
                 prefs.save();
-                onPlayClicked();
+                playClickSound();
                 ScreenTransitionSlide slide = ScreenTransitionSlide.init(0.75f,
                         1, false, Interpolation.circleOut);
                 game.setScreen(new UpgradeScreen(game), slide);
@@ -215,7 +215,7 @@ public class StartScreen extends AbstractGameScreen {
                 AudioManager.instance.pauseUIThemeMusic();
                 prefs.gameType = !Constants.ONE_PLAYER_GAME_TYPE;
                 prefs.save();
-                onPlayClicked();
+                playClickSound();
                 game.setScreen(new GameScreen(game));
             }
         });
@@ -225,7 +225,7 @@ public class StartScreen extends AbstractGameScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                onPlayClicked();
+                playClickSound();
                 DuelGame.aoi.goToAdsAppLink();
             }
         });
@@ -256,7 +256,7 @@ public class StartScreen extends AbstractGameScreen {
         consentBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                onPlayClicked();
+                playClickSound();
                 DuelGame.aoi.showConsentForm();
             }
         });
@@ -266,7 +266,7 @@ public class StartScreen extends AbstractGameScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                onPlayClicked();
+                playClickSound();
                 DuelGame.aoi.showTermsDialog();
             }
         });
@@ -275,7 +275,7 @@ public class StartScreen extends AbstractGameScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                onPlayClicked();
+                playClickSound();
                 DuelGame.aoi.showPrivacyDialog();
             }
         });
@@ -331,8 +331,8 @@ public class StartScreen extends AbstractGameScreen {
         final float thirdImg = 0.9f;
         // Rotation totals in degrees. -1100 is three full turns and ends at -20. The others end at
         // +10 (-1070), -20 (1060) and +20 (1100).
-        final float changePosX = -1100;
-        final float changePosY = 1100;
+        final float clockwiseSpin = -1100;
+        final float counterClockwiseSpin = 1100;
         // create layer
         Stack layer = new Stack();
 
@@ -341,7 +341,7 @@ public class StartScreen extends AbstractGameScreen {
 
         Table stackThumbTable0 = new Table();
         Image thumb0 = new Image(skin.getDrawable("thumb_0"));
-        thumb0.addAction(picAction(stableDelay, changePosX));
+        thumb0.addAction(picAction(stableDelay, clockwiseSpin));
         thumb0.setSize(thumbW, thumbH);
         stackThumbTable0.add(thumb0)
                 .expand()
@@ -367,7 +367,7 @@ public class StartScreen extends AbstractGameScreen {
                 .padRight(thumbPadX * 6)
                 .padBottom(thumbPadY * 5);
         thumb1.setOrigin(thumb1.getWidth() * 0.5f, thumb1.getHeight() * 0.5f);
-        thumb1.addAction(picAction(0f, (changePosX + 30)));
+        thumb1.addAction(picAction(0f, (clockwiseSpin + 30)));
         stack1.add(stackThumbTable1);
 
         // add third pic
@@ -383,7 +383,7 @@ public class StartScreen extends AbstractGameScreen {
                 .padRight(thumbPadX * 5.5f)
                 .padTop(padTop * 30f);
         thumb2.setOrigin(thumb2.getWidth() * 0.5f, thumb2.getHeight() * 0.5f);
-        thumb2.addAction(picAction(secondImg, changePosY - 40));
+        thumb2.addAction(picAction(secondImg, counterClockwiseSpin - 40));
         stack2.add(stackThumbTable2);
 
         // add fourth pic
@@ -399,7 +399,7 @@ public class StartScreen extends AbstractGameScreen {
                 .padRight(thumbPadX)
                 .padTop(padTop * 31f);
         thumb3.setOrigin(thumb3.getWidth() * 0.5f, thumb3.getHeight() * 0.5f);
-        thumb3.addAction(picAction(thirdImg, changePosY));
+        thumb3.addAction(picAction(thirdImg, counterClockwiseSpin));
         stack3.add(stackThumbTable3);
 
         layer.add(stack0);
@@ -412,16 +412,16 @@ public class StartScreen extends AbstractGameScreen {
 
     /**
      * scaleBy(-1) drops scale from 1 to 0 at once, so the image stays hidden through the delay. It
-     * then grows back to 1 over 1 s while rotating by posX degrees over 0.7 s.
+     * then grows back to 1 over 1 s while rotating by the given degrees over 0.7 s.
      */
-    private Action picAction(float delayVal, float posX) {
+    private Action picAction(float delayVal, float degrees) {
         return Actions.sequence(
                 Actions.scaleBy(-1f, -1f),
                 Actions.delay(delayVal),
                 Actions.parallel(
                         Actions.scaleBy(1f, 1f,
                                 1f, Interpolation.swingOut),
-                        Actions.rotateBy(posX, 0.7f, Interpolation.circleOut)
+                        Actions.rotateBy(degrees, 0.7f, Interpolation.circleOut)
                 )
         );
     }
@@ -438,7 +438,7 @@ public class StartScreen extends AbstractGameScreen {
     /**
      * Every menu button plays the same click sound through this method.
      */
-    private void onPlayClicked() {
+    private void playClickSound() {
         AudioManager.instance.play(Assets.instance.sounds.click);
     }
 }

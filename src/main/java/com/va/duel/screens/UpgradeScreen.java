@@ -216,7 +216,7 @@ public class UpgradeScreen extends AbstractGameScreen
         playerAppear.pad(padButtons, padButtons, padButtons, padButtons);
         playerAppear.addListener(new ChangeListener() {
             public void changed (ChangeEvent event, Actor actor) {
-                onPlayClicked();
+                playClickSound();
                 buildAppearanceWindow();
             }
         });
@@ -233,7 +233,7 @@ public class UpgradeScreen extends AbstractGameScreen
         ImageButton upgrade = new ImageButton(btnUpgradeStyle);
         upgrade.addListener(new ChangeListener() {
             public void changed (ChangeEvent event, Actor actor) {
-                onPlayClicked();
+                playClickSound();
                 buildWeaponWindow();
             }
         });
@@ -250,7 +250,7 @@ public class UpgradeScreen extends AbstractGameScreen
         bullets.addListener(new ChangeListener() {
 
             public void changed (ChangeEvent event, Actor actor) {
-                onPlayClicked();
+                playClickSound();
                 buildBulletWindow();
             }
         });
@@ -300,17 +300,17 @@ public class UpgradeScreen extends AbstractGameScreen
         coinsLable =  new Label(""+prefs.playerPurse, labelStyle);
         Image coin = new Image(skin.getDrawable("coin"));
 
-        TextButton.TextButtonStyle bestMoneyButtonStyle = new TextButton.TextButtonStyle();
-        bestMoneyButtonStyle.font = Assets.instance.fonts.font20;
-        bestMoneyButtonStyle.fontColor = coinsBtnColor;
-        bestMoneyButtonStyle.downFontColor = new Color(0xfcc812ff);
-        bestMoneyButtonStyle.up = skin.getDrawable("btn_0");
-        bestMoneyButtonStyle.down = skin.getDrawable("btn_0_down");
-        TextButton bestMoneyButton = new TextButton(Assets.instance.gameStrings.getCoinsBtnStr, bestMoneyButtonStyle);
-        bestMoneyButton.pad(padTop, padTop, padTop, padTop);
-        bestMoneyButton.addListener(new ChangeListener() {
+        TextButton.TextButtonStyle getCoinsButtonStyle = new TextButton.TextButtonStyle();
+        getCoinsButtonStyle.font = Assets.instance.fonts.font20;
+        getCoinsButtonStyle.fontColor = coinsBtnColor;
+        getCoinsButtonStyle.downFontColor = new Color(0xfcc812ff);
+        getCoinsButtonStyle.up = skin.getDrawable("btn_0");
+        getCoinsButtonStyle.down = skin.getDrawable("btn_0_down");
+        TextButton getCoinsButton = new TextButton(Assets.instance.gameStrings.getCoinsBtnStr, getCoinsButtonStyle);
+        getCoinsButton.pad(padTop, padTop, padTop, padTop);
+        getCoinsButton.addListener(new ChangeListener() {
             public void changed (ChangeEvent event, Actor actor) {
-                onPlayClicked();
+                playClickSound();
                 DuelGame.aoi.showRewawrdedAd();
             }
         });
@@ -322,7 +322,7 @@ public class UpgradeScreen extends AbstractGameScreen
         table.add(coin).width(conisWH).height(conisWH).right().padRight(padTop).padBottom(padTop).row();
 
         Table inTable  = new Table();
-        inTable.add(bestMoneyButton);
+        inTable.add(getCoinsButton);
         intermLayer.add(table).right().row();
         // The reward button is only shown when an ad is ready
         if(DuelGame.aoi.isRewardedAdLoaded()){
@@ -348,7 +348,7 @@ public class UpgradeScreen extends AbstractGameScreen
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                onPlayClicked();
+                playClickSound();
                 // Only Play pauses the theme music; Back leaves it playing.
                 AudioManager.instance.pauseUIThemeMusic();
                 ScreenTransitionSlide transition = ScreenTransitionSlide.init(0.75f,
@@ -362,7 +362,7 @@ public class UpgradeScreen extends AbstractGameScreen
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                onPlayClicked();
+                playClickSound();
                 ScreenTransitionSlide transition = ScreenTransitionSlide.init(0.75f,
                         2, false, Interpolation.circleOut);
                 game.setScreen(new StartScreen(game), transition);
@@ -396,7 +396,7 @@ public class UpgradeScreen extends AbstractGameScreen
     private void loadSettings() {
     }
 
-    private void onPlayClicked() {
+    private void playClickSound() {
         // Shared click sound for every button on this screen.
         AudioManager.instance.play(Assets.instance.sounds.click);
     }

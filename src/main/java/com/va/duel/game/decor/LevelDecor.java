@@ -66,10 +66,10 @@ public class LevelDecor {
             float x = mp.get("x", Float.class);
             float y = mp.get("y", Float.class);
 
-            DecorObject dos = new DecorObject(mp);
+            DecorObject decorObject = new DecorObject(mp);
             // Map pixels to world units: x = 720 becomes 20, and setPositon then shifts it to 3.
-            dos.setPositon(x / Constants.WORLD_UNIT_SCALE, y / Constants.WORLD_UNIT_SCALE);
-            levelObjects.add(dos);
+            decorObject.setPositon(x / Constants.WORLD_UNIT_SCALE, y / Constants.WORLD_UNIT_SCALE);
+            levelObjects.add(decorObject);
         }
         // The count is fixed here, so only objects created during init are rendered.
         levelObjCount = levelObjects.size;

@@ -61,7 +61,7 @@ public class AppearanceWindow {
         ok.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                onPlayClicked();
+                playClickSound();
                 // The index is stored before save() so that the persisted value is the one just
                 // picked. The window is removed only after the write.
                 prefs.plAppearanceIndex = plAppearanceIndex;
@@ -77,7 +77,7 @@ public class AppearanceWindow {
         cancel.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                onPlayClicked();
+                playClickSound();
                 window.remove();
             }
         });
@@ -113,7 +113,7 @@ public class AppearanceWindow {
                     // this one and the group already shows the new check. Group order matches i,
                     // so the index is the drawable number.
                     plAppearanceIndex = imgBtnGroup.getCheckedIndex();
-                    onPlayClicked();
+                    playClickSound();
                 }
             });
 
@@ -152,7 +152,7 @@ public class AppearanceWindow {
     }
 
 
-    private void onPlayClicked(){
+    private void playClickSound(){
         AudioManager.instance.play(Assets.instance.sounds.click);
     }
 }

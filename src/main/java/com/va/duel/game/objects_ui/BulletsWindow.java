@@ -158,7 +158,7 @@ public class BulletsWindow implements UpdateWindowInterface {
                     }
 
 
-                    onPlayClicked();
+                    playClickSound();
                 }
             });
 
@@ -196,7 +196,7 @@ public class BulletsWindow implements UpdateWindowInterface {
         ok.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                onPlayClicked();
+                playClickSound();
 
                 // OK only stores the selection. Purchases are saved by BuyItemDialog itself.
                 prefs.currentBulletsIndex = currentBulletsIndex;
@@ -212,7 +212,7 @@ public class BulletsWindow implements UpdateWindowInterface {
         cancel.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                onPlayClicked();
+                playClickSound();
 
                 window.remove();
             }
@@ -248,7 +248,7 @@ public class BulletsWindow implements UpdateWindowInterface {
     }
 
 
-    private void onPlayClicked(){
+    private void playClickSound(){
         AudioManager.instance.play(Assets.instance.sounds.click);
     }
 }

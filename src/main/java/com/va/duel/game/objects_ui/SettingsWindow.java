@@ -77,7 +77,7 @@ public class SettingsWindow {
         okBtn.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                onPlayClicked();
+                playClickSound();
                 // Only OK calls save(). Volume changes are saved separately when a slider is
                 // released.
                 prefs.save();
@@ -91,7 +91,7 @@ public class SettingsWindow {
         cancelBtn.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                onPlayClicked();
+                playClickSound();
                 window.remove();
             }
         });
@@ -111,7 +111,7 @@ public class SettingsWindow {
         return window;
     }
 
-    private void onPlayClicked(){
+    private void playClickSound(){
         AudioManager.instance.play(Assets.instance.sounds.click);
     }
 

@@ -123,7 +123,7 @@ public class WeaponWindow implements UpdateWindowInterface {
                             showNotEnoughCoinsDialog();
                         }
                     }
-                    onPlayClicked();
+                    playClickSound();
                 }
             });
 
@@ -155,7 +155,7 @@ public class WeaponWindow implements UpdateWindowInterface {
         okBtn.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                onPlayClicked();
+                playClickSound();
                 // Commits the pending choice. Cancel leaves prefs untouched.
                 prefs.currentPistolIndex = currentPistolIndex;
                 prefs.save();
@@ -169,7 +169,7 @@ public class WeaponWindow implements UpdateWindowInterface {
         cancelBtn.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                onPlayClicked();
+                playClickSound();
                 window.remove();
             }
         });
@@ -199,7 +199,7 @@ public class WeaponWindow implements UpdateWindowInterface {
         return window;
     }
 
-    private void onPlayClicked(){
+    private void playClickSound(){
         AudioManager.instance.play(Assets.instance.sounds.click);
     }
 
