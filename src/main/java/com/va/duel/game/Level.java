@@ -132,8 +132,7 @@ public class Level {
         }
 
         for(int i = 0; i < activeGroundEffects.size; i++){
-            ParticleEffect effect = activeGroundEffects.get(i);
-            effect.update(deltaTime);
+            activeGroundEffects.get(i).update(deltaTime);
         }
 
         removeBullets();
@@ -146,8 +145,7 @@ public class Level {
         competitor.render(batch);
 
         for(int i = 0; i < activeBullets.size; i++){
-            Bullet bullet = activeBullets.get(i);
-            bullet.render(batch);
+            activeBullets.get(i).render(batch);
         }
 
         for(int i = 0; i < activeGroundEffects.size; i++){
@@ -171,9 +169,8 @@ public class Level {
         }
         scene = new RubeSceneLoader().loadScene(Gdx.files.internal("data/level_1.json"));
         b2world = scene.getWorld();
-        Array<Body> bodiesArray = scene.getNamed(Body.class, "ground");
         // The first body named "ground" is used, and Array.first() throws if the scene has none.
-        groundBody = bodiesArray.first();
+        groundBody = scene.getNamed(Body.class, "ground").first();
         scene.clear();
     }
 

@@ -82,8 +82,7 @@ public class LevelDecor {
         ground.render(batch);
 
         for(int i = 0; i<levelObjCount; i++){
-            AbstractGameObject obj = levelObjects.get(i);
-            obj.render(batch);
+            levelObjects.get(i).render(batch);
         }
 
     }

@@ -359,15 +359,11 @@ public class Competitor {
 
 
         for (int i = 0; i < activeShotEffects.size; i++) {
-            ParticleEffectPool.PooledEffect p = activeShotEffects.get(i);
-            p.update(dt);
-
+            activeShotEffects.get(i).update(dt);
         }
 
         for (int i = 0; i < activeBloodEffects.size; i++) {
-            ParticleEffectPool.PooledEffect p = activeBloodEffects.get(i);
-            p.update(dt);
-
+            activeBloodEffects.get(i).update(dt);
         }
 
     }
@@ -549,8 +545,7 @@ public class Competitor {
     public void setShotPartEffect(float x, float y) {
 
         ParticleEffectPool.PooledEffect effect = shotEffectsPool.obtain();
-        Array<ParticleEmitter> emitters = effect.getEmitters();
-        ParticleEmitter.ScaledNumericValue value = emitters.first().getAngle();
+        ParticleEmitter.ScaledNumericValue value = effect.getEmitters().first().getAngle();
         // The emitter angle is pointed back along the arm: an arm angle of 0 rad gives 180°.
         amountInDegrees = rightArm.body.getAngle() * MathUtils.radiansToDegrees + 180;
         // The spread width comes from the emitter's current high range. For example, high 80 to
