@@ -122,7 +122,7 @@ public class Bullet extends AbstractGameObject {
 
 		// создает тело в мире
 		body = world.createBody(bodyDef);
-		// Default flag; the full constructor replaces it with the bullet itself.
+		// Default flag; the full constructor then marks the bullet live with true.
 		body.setUserData(false);
 
 		// Fixture definition with the circle shape
