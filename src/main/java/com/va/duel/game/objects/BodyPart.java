@@ -4,14 +4,20 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
- * One ragdoll part drawn like Pistol: the sprite's origin sits on the body's position, and the
- * sprite is turned by the body's angle plus a fixed angle in degrees.
+ * One ragdoll part or the pistol: the sprite's origin sits on the body's position, and the sprite
+ * is turned by the body's angle plus a fixed angle in degrees.
  */
 abstract class BodyPart extends AbstractGameObject {
 
-    private TextureRegion reg;
-    private boolean flipX;
-    private float angle;
+    public TextureRegion reg;
+    boolean flipX;
+    float angle;
+
+    /**
+     * For Pistol, which picks its region and size from its variant.
+     */
+    BodyPart() {
+    }
 
     BodyPart(TextureRegion reg, float width, float height, float orX, float orY, boolean flipX,
              float angle) {
@@ -38,8 +44,11 @@ abstract class BodyPart extends AbstractGameObject {
     @Override
     public void update(float deltaTime) {
         super.update(deltaTime);
+        // Every update subtracts the origin again, so position must be refreshed between calls or
+        // the offset builds up.
         position.x -= origin.x;
         position.y -= origin.y;
+        // angle is added on every update, so the same refresh rule holds for rotation.
         rotation += angle;
     }
 }

@@ -1,17 +1,11 @@
 package com.va.duel.game.objects;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.va.duel.game.Assets;
 
 /**
  * Sprite for the pistol; size and pivot come from the variant chosen at construction.
  */
-public class Pistol extends AbstractGameObject {
-
-	private float angle;
-	public TextureRegion reg;
-	private boolean flipX;
+public class Pistol extends BodyPart {
 
 	/**
 	 * variant must be 0 to 4; any other value leaves reg unset and render then has no region to
@@ -73,31 +67,5 @@ public class Pistol extends AbstractGameObject {
 		} 
 		
 		angle = rotation;
-	}
-
-	@Override
-	public void render(SpriteBatch batch) {
-		
-		batch.draw(reg.getTexture(),
-				   position.x, position.y,
-				   origin.x, origin.y,
-				   dimension.x, dimension.y,
-				   scale.x, scale.y,
-				   rotation, 
-				   reg.getRegionX(), reg.getRegionY(),
-				   reg.getRegionWidth(), reg.getRegionHeight(),
-				   flipX, false);
-
-	}
-	
-	@Override
-	public void update(float deltaTime) {
-		super.update(deltaTime);
-		// Every update subtracts the origin again, so position must be refreshed between calls or
-		// the offset builds up.
-		position.x -= origin.x;
-		position.y -= origin.y;
-		// angle is added on every update, so the same refresh rule holds for rotation.
-		rotation += angle;
 	}
 }
