@@ -264,12 +264,10 @@ class DuelTest {
         click(strings().continueStr);
         frames(10);
         assertTrue(on(() -> wc.START_GAME_COUNT) < count, "and goes on");
-        key(GLFW.GLFW_KEY_ESCAPE, true);
-        key(GLFW.GLFW_KEY_ESCAPE, false);
+        press(GLFW.GLFW_KEY_ESCAPE);
         click(strings().againStr);
         waitFor(() -> screen() instanceof GameScreen && field(screen(), "worldController") != wc, 10);
-        key(GLFW.GLFW_KEY_ESCAPE, true);
-        key(GLFW.GLFW_KEY_ESCAPE, false);
+        press(GLFW.GLFW_KEY_ESCAPE);
         click(strings().exitStr);
         waitFor(() -> screen() instanceof UpgradeScreen && stage() != null, 10);
     }
@@ -295,8 +293,7 @@ class DuelTest {
     void desktopKeysMoveAndZoomTheCameraStartAndRebuildTheDuel() {
         fresh();
         WorldController wc = oneplayerDuel();
-        key(GLFW.GLFW_KEY_Q, true);
-        key(GLFW.GLFW_KEY_Q, false);
+        press(GLFW.GLFW_KEY_Q);
         assertTrue(wc.START_GAME, "Q starts at once");
         float x = on(() -> wc.cameraHelper.getPosition().x);
         key(GLFW.GLFW_KEY_LEFT, true);
@@ -310,20 +307,17 @@ class DuelTest {
         key(GLFW.GLFW_KEY_RIGHT, false);
         key(GLFW.GLFW_KEY_LEFT_SHIFT, false);
         assertTrue(on(() -> wc.cameraHelper.getPosition().x) - (x - slow) > slow * 3, "Shift speeds it");
-        key(GLFW.GLFW_KEY_BACKSPACE, true);
-        key(GLFW.GLFW_KEY_BACKSPACE, false);
+        press(GLFW.GLFW_KEY_BACKSPACE);
         assertEquals(new Vector2(0, 0), on(() -> wc.cameraHelper.getPosition().cpy()));
         float zoom = on(() -> wc.cameraHelper.getZoom());
         key(GLFW.GLFW_KEY_COMMA, true);
         frames(5);
         key(GLFW.GLFW_KEY_COMMA, false);
         assertTrue(on(() -> wc.cameraHelper.getZoom()) > zoom);
-        key(GLFW.GLFW_KEY_SLASH, true);
-        key(GLFW.GLFW_KEY_SLASH, false);
+        press(GLFW.GLFW_KEY_SLASH);
         assertEquals(1, on(() -> wc.cameraHelper.getZoom()));
         Object level = wc.level;
-        key(GLFW.GLFW_KEY_R, true);
-        key(GLFW.GLFW_KEY_R, false);
+        press(GLFW.GLFW_KEY_R);
         assertNotSame(level, wc.level, "R rebuilds the duel");
     }
 }

@@ -227,15 +227,15 @@ public final class GameHarness {
     }
 
     /** Every visible actor of the type below the root, in drawing order. */
-    public static <T> java.util.List<T> all(Actor root, Class<T> type) {
+    public static <T> List<T> all(Actor root, Class<T> type) {
         return on(() -> {
-            java.util.List<T> found = new java.util.ArrayList<>();
+            List<T> found = new ArrayList<>();
             collect(root, type, found);
             return found;
         });
     }
 
-    private static <T> void collect(Actor actor, Class<T> type, java.util.List<T> found) {
+    private static <T> void collect(Actor actor, Class<T> type, List<T> found) {
         if (!actor.isVisible()) return;
         if (type.isInstance(actor)) found.add(type.cast(actor));
         if (actor instanceof Group) {
@@ -281,6 +281,12 @@ public final class GameHarness {
             button.invoke(window(), GLFW.GLFW_MOUSE_BUTTON_LEFT, down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
         });
         frames(1);
+    }
+
+    /** Presses and releases the key with the given GLFW code. */
+    public static void press(int glfwKey) {
+        key(glfwKey, true);
+        key(glfwKey, false);
     }
 
     /** Presses or releases the key with the given GLFW code. */
